@@ -1,0 +1,4 @@
+package com.app.foodappdriver;
+
+public class DataBindingTriggerClass {
+}
