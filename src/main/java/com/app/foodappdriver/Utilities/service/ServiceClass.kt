@@ -55,6 +55,7 @@ class ServiceClass : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        socketDisConnection()
         stopSelf()
     }
 
@@ -106,6 +107,7 @@ class ServiceClass : Service() {
             "receiveMessageBroadcast",
             ListenSocket.receiveMessageBroadcast
         )
+        socket?.disconnect()
     }
 
     companion object {

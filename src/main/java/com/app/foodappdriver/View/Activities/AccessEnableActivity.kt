@@ -18,6 +18,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.app.foodappdriver.BuildConfig
 import com.app.foodappdriver.R
 import com.app.foodappdriver.Utilities.BaseUtils.Utils
 import com.app.foodappdriver.Utilities.PrefHandler.AppSettings
@@ -98,7 +99,7 @@ open class AccessEnableActivity : AppCompatActivity() {
                     val intent =
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.parse("package:com.example.courierapp")
+                            Uri.parse("package:" + BuildConfig.APPLICATION_ID)
                         )
 
                     // The result comes back to onActivityResult under request code 100.

@@ -100,8 +100,8 @@ findViewById<TextView>(R.id.food_order_from).text =Utils.convertEarningDateFromT
         findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
     }
     private fun startLoading() {
-        findViewById<Group>(R.id.group_for_loader).visibility = View.VISIBLE
-        findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
+        findViewById<Group>(R.id.group_for_loader).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progress_bar).visibility=View.VISIBLE
 
     }
 }

@@ -135,11 +135,11 @@ class MainActivity: BaseActivity() {
             when(appSettings.tripStatus){
                 1-> {
                     connectSocketOnline()
-                    setContinue(true)
+                    isContinue = true
                     getlocation()
                 }
                 else -> {
-                    setContinue(false)
+                    isContinue = false
                     getlocation()
                     disconnectSocket()
                 }
