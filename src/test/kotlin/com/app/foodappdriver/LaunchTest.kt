@@ -1,22 +1,47 @@
 package com.app.foodappdriver
 
 import android.app.Activity
-import org.robolectric.RuntimeEnvironment
+import android.content.Intent
+import android.net.ConnectivityManager
+import com.app.foodappdriver.View.Activities.MainActivity
+import com.app.foodappdriver.View.Activities.WalkThroughActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class LaunchTest {
-    @Test
-    fun launcherOpens() {
-        val context = RuntimeEnvironment.getApplication()
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+/** J1: the manifest's launcher fetches the login settings, then opens the next screen. */
+class LaunchTest : AppTest() {
+
+    private fun launch(): Activity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, launch).setup().get()
-        assertEquals("SplashScreenActivity", activity.javaClass.simpleName)
+        val splash = Robolectric.buildActivity(cls, launch).setup().get()
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        return splash
+    }
+
+    @Test
+    fun launcherStoresSettingsAndOpensWalkThrough() {
+        val splash = launch()
+        assertEquals("SplashScreenActivity", splash.javaClass.simpleName)
+        assertEquals(WalkThroughActivity::class.java.name, nextStarted(splash).component!!.className)
+        assertEquals("$", settings.currency)
+        assertEquals(false, settings.isFirebaseOtp)
+    }
+
+    @Test
+    fun loggedInDriverGoesToMain() {
+        settings.setIsLoggedIn("true")
+        assertEquals(MainActivity::class.java.name, nextStarted(launch()).component!!.className)
+    }
+
+    @Test
+    fun backendErrorAndNoNetworkShowTheirMessages() {
+        backend.failNext("loginSetting", "Down for maintenance")
+        shows(launch(), "Down for maintenance")
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        shows(launch(), app.getString(R.string.no_internet_connection))
     }
 }

@@ -1,0 +1,99 @@
+package com.app.foodappdriver
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.app.foodappdriver.Model.LoginResponseModel
+import com.app.foodappdriver.Model.ValidateOtpModel.ValidateOtpResponseModel
+import com.app.foodappdriver.Repository.ApiRepository
+import com.app.foodappdriver.Utilities.BaseUtils.Utils
+import com.app.foodappdriver.Utilities.Constants.ConstantKeys
+import com.app.foodappdriver.Utilities.Constants.UrlHelper
+import com.app.foodappdriver.Utilities.Network.InputForAPI
+import com.app.foodappdriver.Utilities.PrefHandler.AppSettings
+import org.json.JSONObject
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendServer
+import stubs.socket.SocketServer
+
+/** Runs each test against the stubs/ backend and socket server, started once on free local ports. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+    val settings get() = AppSettings(app)
+
+    @Before
+    fun resetServers() {
+        backend.reset()
+        socket.reset()
+    }
+
+    /** Runs the main looper until [done] holds; background calls get up to 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    fun nextStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(activity).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** Every text shown in the activity's window, snackbars included. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun shows(activity: Activity, text: String) = waitFor { texts(activity.window.decorView).contains(text) }
+
+    fun <T> call(url: String, type: Class<T>, body: JSONObject = JSONObject()): T {
+        val input = InputForAPI(app)
+        input.url = url
+        input.jsonObject = body
+        input.headers = Utils.getAuthorizationHeader(app)
+        var result: T? = null
+        ApiRepository().post(input, type).observeForever { result = it }
+        waitFor { result != null }
+        return result!!
+    }
+
+    /** Signs the seeded driver 7 in with a real code and saves the session as the app does. */
+    fun signIn() {
+        val number = JSONObject().put(ConstantKeys.MOBILE_NUMBER, "5550101").put(ConstantKeys.COUNTRY_CODE, "+1")
+        val code = call(UrlHelper.LOGIN, LoginResponseModel::class.java, number).otpNumber
+        val answer = call(UrlHelper.OTP_VERIFY, ValidateOtpResponseModel::class.java, number.put(ConstantKeys.OTP_NUMBER, code))
+        settings.accessToken = ConstantKeys.BEARER + answer.accessToken
+        settings.userid = answer.userDetails.userId
+        settings.username = answer.userDetails.userName
+        settings.mobileNumber = answer.userDetails.countryCode + answer.userDetails.mobileNumber
+        settings.email = answer.userDetails.email
+        settings.setIsLoggedIn(ConstantKeys.TRUE_STRING)
+    }
+
+    companion object {
+        val backend: BackendServer = BackendServer.start(0)
+        val socket: SocketServer = SocketServer.start(0)
+
+        init {
+            System.setProperty("foodapp.base.url", backend.baseUrl())
+            System.setProperty("foodapp.socket.url", socket.url())
+        }
+    }
+}
