@@ -1,7 +1,9 @@
 package com.app.foodappdriver
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +48,13 @@ abstract class AppTest {
         }
         fail("timed out")
     }
+
+    val permissions = arrayOf(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION,
+        Manifest.permission.ACCESS_FINE_LOCATION)
+
+    fun grantAll() = shadowOf(app).grantPermissions(*permissions)
+
+    fun gps(on: Boolean) = shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
 
     fun nextStarted(activity: Activity): Intent {
         var intent: Intent? = null
