@@ -16,6 +16,7 @@ import com.app.foodappdriver.Utilities.Constants.ConstantKeys
 import com.app.foodappdriver.Utilities.Constants.UrlHelper
 import com.app.foodappdriver.Utilities.Network.InputForAPI
 import com.app.foodappdriver.Utilities.PrefHandler.AppSettings
+import com.app.foodappdriver.Utilities.service.ServiceClass
 import org.json.JSONObject
 import org.junit.Assert.fail
 import org.junit.Before
@@ -34,6 +35,7 @@ abstract class AppTest {
 
     @Before
     fun resetServers() {
+        ServiceClass.getSocketInstance()?.disconnect()
         backend.reset()
         socket.reset()
     }
