@@ -60,8 +60,8 @@ class ServiceClass : Service() {
     }
 
     private fun socketInitialization() {
-        // Detaches this service's listeners from the previous socket before the shared reference
-        // is replaced.
+        // Detaches this service's listeners from the previous socket and disconnects it before the
+        // shared reference is replaced.
         if (socket != null) socketDisConnection()
         Log.e("socketInitialization--", "socketInitialization ")
         val options = IO.Options()
