@@ -22,33 +22,33 @@ import org.robolectric.annotation.Implements;
 
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient extends ShadowGoogleApi {
-  private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
-  private static LocationManager locationManager() {
-    return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-  }
-
-  @Implementation
-  protected Task<Location> getLastLocation() {
-    return Tasks.forResult(locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
-  }
-
-  // The same callback keeps one listener, so asking again replaces the earlier request.
-  @Implementation
-  protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-    LocationListener listener = listeners.computeIfAbsent(callback,
-        cb -> location -> cb.onLocationResult(LocationResult.create(Collections.singletonList(location))));
-    locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(),
-        request.getSmallestDisplacement(), listener, looper != null ? looper : Looper.getMainLooper());
-    return Tasks.forResult(null);
-  }
-
-  @Implementation
-  protected Task<Void> removeLocationUpdates(LocationCallback callback) {
-    LocationListener listener = listeners.remove(callback);
-    if (listener != null) {
-      locationManager().removeUpdates(listener);
+    private static LocationManager locationManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
-    return Tasks.forResult(null);
-  }
+
+    @Implementation
+    protected Task<Location> getLastLocation() {
+        return Tasks.forResult(locationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+
+    // The same callback keeps one listener, so asking again replaces the earlier request.
+    @Implementation
+    protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        LocationListener listener = listeners.computeIfAbsent(callback,
+                cb -> location -> cb.onLocationResult(LocationResult.create(Collections.singletonList(location))));
+        locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(),
+                request.getSmallestDisplacement(), listener, looper != null ? looper : Looper.getMainLooper());
+        return Tasks.forResult(null);
+    }
+
+    @Implementation
+    protected Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            locationManager().removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
+    }
 }

@@ -13,9 +13,9 @@ import org.robolectric.annotation.Implements;
 
 @Implements(GoogleApi.class)
 public class ShadowGoogleApi {
-  @Implementation
-  protected void __constructor__(Activity activity, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) {}
+    @Implementation
+    protected void __constructor__(Activity activity, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) {}
 
-  @Implementation
-  protected void __constructor__(Context context, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) {}
+    @Implementation
+    protected void __constructor__(Context context, Api<?> api, Api.ApiOptions options, GoogleApi.Settings settings) {}
 }

@@ -24,19 +24,19 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.google.android.gms.internal.location.zzbk")
 public class ShadowSettingsApi {
-  @Implementation
-  protected PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
-      LocationSettingsRequest request) {
-    Context context = RuntimeEnvironment.getApplication();
-    Status status;
-    if (context.getSystemService(LocationManager.class).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-      status = Status.RESULT_SUCCESS;
-    } else {
-      PendingIntent settings = PendingIntent.getActivity(context, 0,
-          new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
-      status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, settings);
+    @Implementation
+    protected PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
+            LocationSettingsRequest request) {
+        Context context = RuntimeEnvironment.getApplication();
+        Status status;
+        if (context.getSystemService(LocationManager.class).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            status = Status.RESULT_SUCCESS;
+        } else {
+            PendingIntent settings = PendingIntent.getActivity(context, 0,
+                    new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);
+            status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, null, settings);
+        }
+        // A finished PendingResult of the library: its callbacks are posted to the main looper.
+        return PendingResults.immediatePendingResult(new LocationSettingsResult(status));
     }
-    // A finished PendingResult of the library: its callbacks are posted to the main looper.
-    return PendingResults.immediatePendingResult(new LocationSettingsResult(status));
-  }
 }

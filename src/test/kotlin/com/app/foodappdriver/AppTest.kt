@@ -35,7 +35,9 @@ abstract class AppTest {
 
     @Before
     fun resetServers() {
+        // An earlier test's socket may still be online: wait until the server has seen it go.
         ServiceClass.getSocketInstance()?.disconnect()
+        waitFor { !socket.isConnected("7") }
         backend.reset()
         socket.reset()
     }
