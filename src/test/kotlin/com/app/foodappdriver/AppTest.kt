@@ -17,13 +17,17 @@ import com.app.foodappdriver.Utilities.Constants.UrlHelper
 import com.app.foodappdriver.Utilities.Network.InputForAPI
 import com.app.foodappdriver.Utilities.PrefHandler.AppSettings
 import com.app.foodappdriver.Utilities.service.ServiceClass
+import com.app.foodappdriver.View.Activities.MainActivity
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendServer
 import stubs.socket.SocketServer
 
@@ -98,6 +102,20 @@ abstract class AppTest {
         settings.mobileNumber = answer.userDetails.countryCode + answer.userDetails.mobileNumber
         settings.email = answer.userDetails.email
         settings.setIsLoggedIn(ConstantKeys.TRUE_STRING)
+    }
+
+    /** Opens Main with tripStatus 1 and runs the service it starts, as the system would. */
+    fun goOnline(): Pair<MainActivity, ServiceController<ServiceClass>> {
+        signIn()
+        grantAll()
+        gps(true)
+        settings.tripStatus = 1
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ServiceClass::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(ServiceClass::class.java, started).create().startCommand(0, 1)
+        waitFor { socket.events("7").contains("online") }
+        return Pair(main, service)
     }
 
     companion object {

@@ -19,25 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 
 /** J4-J6: the home tabs, going online and offline over the socket, and location tracking. */
 class OnlineTest : AppTest() {
-
-    /** Opens Main with tripStatus 1 and runs the service it starts, as the system would. */
-    private fun goOnline(): Pair<MainActivity, ServiceController<ServiceClass>> {
-        signIn()
-        grantAll()
-        gps(true)
-        settings.tripStatus = 1
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(ServiceClass::class.java.name, started.component!!.className)
-        val service = Robolectric.buildService(ServiceClass::class.java, started).create().startCommand(0, 1)
-        waitFor { socket.events("7").contains("online") }
-        return Pair(main, service)
-    }
 
     @Test
     fun tabsSwapAndMissingPermissionsAskForSettings() {

@@ -9,8 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.foodappdriver.Model.BaseResponseModel
 import com.app.foodappdriver.Utilities.Constants.UrlHelper
-import com.app.foodappdriver.Utilities.service.ServiceClass
-import com.app.foodappdriver.View.Activities.MainActivity
 import com.app.foodappdriver.View.Activities.OrderDetailActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
@@ -39,13 +37,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun orderFromTheListIsDeliveredStepByStep() {
-        signIn()
-        grantAll()
-        gps(true)
-        settings.tripStatus = 1
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Robolectric.buildService(ServiceClass::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        waitFor { socket.events("7").contains("online") }
+        val main = goOnline().first
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.orderFragment
         var list: RecyclerView? = null
         waitFor { list = main.supportFragmentManager.findFragmentByTag("orderFragment")?.view as RecyclerView?; list != null }
