@@ -105,17 +105,23 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun logoutIsRefusedDuringATripThenSignsOut() {
+    fun logoutIsRefusedOnceAnAcceptedOrderIsStarted() {
         signIn()
+        order("102").findViewById<View>(R.id.startButton).performClick()
         val (main, tab) = accountTab()
-        settings.onGoingTrip = "true"
         confirmLogout(main, tab)
         assertEquals(app.getString(R.string.complete_the_order), ShadowToast.getTextOfLatestToast())
-        settings.onGoingTrip = "false"
-        settings.tripStatus = 1
+    }
+
+    @Test
+    fun logoutIsRefusedWhileOnlineThenSignsOut() {
+        signIn()
+        grantAll()
+        val (main, tab) = accountTab()
+        onlineSwitch(main).performClick()
         confirmLogout(main, tab)
         assertEquals(app.getString(R.string.logout_warning), ShadowToast.getTextOfLatestToast())
-        settings.tripStatus = 0
+        onlineSwitch(main).performClick()
         backend.failNext("logout", "Try again later")
         confirmLogout(main, tab)
         shows(main, "Try again later")

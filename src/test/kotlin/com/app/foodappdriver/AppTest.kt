@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.app.foodappdriver.Model.LoginResponseModel
 import com.app.foodappdriver.Model.ValidateOtpModel.ValidateOtpResponseModel
@@ -18,6 +19,7 @@ import com.app.foodappdriver.Utilities.Network.InputForAPI
 import com.app.foodappdriver.Utilities.PrefHandler.AppSettings
 import com.app.foodappdriver.Utilities.service.ServiceClass
 import com.app.foodappdriver.View.Activities.MainActivity
+import com.app.foodappdriver.View.Activities.OrderDetailActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -104,13 +106,27 @@ abstract class AppTest {
         settings.setIsLoggedIn(ConstantKeys.TRUE_STRING)
     }
 
-    /** Opens Main with tripStatus 1 and runs the service it starts, as the system would. */
+    /** The online switch on Main's Requests tab. */
+    fun onlineSwitch(main: MainActivity): CompoundButton {
+        var tab: View? = null
+        waitFor { tab = main.supportFragmentManager.findFragmentByTag("riderFragment")?.view; tab != null }
+        return tab!!.findViewById(R.id.onlineSwitch)
+    }
+
+    /** Opens an order's detail screen and waits for its content. */
+    fun order(id: String): OrderDetailActivity {
+        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", id)).setup().get()
+        waitFor { screen.findViewById<View>(R.id.contentLayout).visibility == View.VISIBLE }
+        return screen
+    }
+
+    /** Opens Main, turns its online switch on and runs the service it starts, as the system would. */
     fun goOnline(): Pair<MainActivity, ServiceController<ServiceClass>> {
         signIn()
         grantAll()
         gps(true)
-        settings.tripStatus = 1
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        onlineSwitch(main).performClick()
         val started = shadowOf(app).nextStartedService
         assertEquals(ServiceClass::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(ServiceClass::class.java, started).create().startCommand(0, 1)

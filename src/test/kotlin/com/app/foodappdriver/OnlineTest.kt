@@ -46,7 +46,7 @@ class OnlineTest : AppTest() {
     }
 
     @Test
-    fun tripStatusOneGoesOnlineAndOtherValuesOffline() {
+    fun theOnlineSwitchGoesOnlineAndOffline() {
         val (main, service) = goOnline()
         waitFor { socket.events("7").size >= 2 }
         assertEquals("online", socket.events("7")[0])
@@ -59,10 +59,10 @@ class OnlineTest : AppTest() {
         socket.broadcast("Rain ahead, drive safe")
         waitFor { ShadowToast.getTextOfLatestToast() == "Rain ahead, drive safe" }
 
-        settings.tripStatus = 0
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo()
             .apply { this.service = ComponentName(app, ServiceClass::class.java) }))
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        onlineSwitch(main).performClick()
+        assertEquals(0, settings.tripStatus)
         assertEquals(ServiceClass::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         service.destroy()
         waitFor { !socket.isConnected("7") }

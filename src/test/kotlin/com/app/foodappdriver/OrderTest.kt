@@ -26,13 +26,6 @@ class OrderTest : AppTest() {
         return row!!
     }
 
-    private fun order(id: String): OrderDetailActivity {
-        val screen = Robolectric.buildActivity(OrderDetailActivity::class.java,
-            Intent().putExtra("orderId", id)).setup().get()
-        waitFor { screen.findViewById<View>(R.id.contentLayout).visibility == View.VISIBLE }
-        return screen
-    }
-
     private fun text(screen: OrderDetailActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
     @Test

@@ -113,6 +113,7 @@ class OrderDetailActivity : BaseActivity() {
             // request for the step after the current status.
             if (orderStatusString.equals("accepted", true)) {
                 try {
+                    appSettings.onGoingTrip = "true"
                     arrivedRestaurant()
                 } catch (e: JSONException) {
                     e.printStackTrace()
