@@ -30,8 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
 import stubs.socket.SocketServer
+import java.time.Duration
 
 /** Runs each test against the stubs/ backend and socket server, started once on free local ports. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,20 @@ abstract class AppTest {
         backend.reset()
         socket.reset()
     }
+
+    /**
+     * Material's snackbar queue outlives each test, and it holds a snackbar waiting behind the one showing only
+     * weakly, so a GC can drop it: forget what an earlier test left showing.
+     */
+    @Before
+    fun forgetSnackbars() {
+        val snackbars = ReflectionHelpers.callStaticMethod<Any>(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "getInstance")
+        ReflectionHelpers.setField(snackbars, "currentSnackbar", null)
+        ReflectionHelpers.setField(snackbars, "nextSnackbar", null)
+    }
+
+    /** Lets the snackbar showing time out, so that the next one need not wait behind it. */
+    fun snackbarTimesOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
     /** Runs the main looper until [done] holds; background calls get up to 10 s. */
     fun waitFor(done: () -> Boolean) {

@@ -41,6 +41,7 @@ class LaunchTest : AppTest() {
     fun backendErrorAndNoNetworkShowTheirMessages() {
         backend.failNext("loginSetting", "Down for maintenance")
         shows(launch(), "Down for maintenance")
+        snackbarTimesOut()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         shows(launch(), app.getString(R.string.no_internet_connection))
     }

@@ -46,10 +46,12 @@ class SignInTest : AppTest() {
         val signIn = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         signIn.findViewById<View>(R.id.getCodeButton).performClick()
         shows(signIn, app.getString(R.string.enter_mobile_number))
+        snackbarTimesOut()
 
         val screen = codeScreen("5550101")
         proceed(screen, "12345")
         shows(screen, app.getString(R.string.enter_valid_otp))
+        snackbarTimesOut()
         proceed(screen, if (backend.lastCode("+1", "5550101") == "000000") "111111" else "000000")
         shows(screen, "Invalid OTP")
         assertEquals("", settings.isLoggedIn)
