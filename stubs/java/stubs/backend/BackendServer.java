@@ -119,6 +119,10 @@ public class BackendServer {
         return codes.get(key(countryCode, mobileNumber));
     }
 
+    public synchronized void setFirebaseOtp(boolean on) {
+        settings.addProperty("isFirebaseOtp", on);
+    }
+
     public synchronized void failNext(String endpoint, String message) {
         failures.put(endpoint, message);
     }
@@ -255,7 +259,9 @@ public class BackendServer {
     private JsonObject verify(JsonObject body, boolean signIn) {
         String key = key(text(body, "countryCode"), text(body, "mobileNumber"));
         String code = codes.get(key);
-        if (code == null || !code.equals(text(body, "otpNumber"))) {
+        // With Firebase's codes the phone was checked on the device: a sign-in asked for is enough.
+        boolean firebase = settings.get("isFirebaseOtp").getAsBoolean();
+        if (firebase ? !requested.contains(key) : code == null || !code.equals(text(body, "otpNumber"))) {
             return error("Invalid OTP");
         }
         codes.remove(key);

@@ -82,12 +82,15 @@ class SignInTest : AppTest() {
 
     @Test
     fun firebaseCodeIsCheckedByTheSignInService() {
+        backend.setFirebaseOtp(true)
         settings.setIsFirebaseOtp(true)
         val screen = codeScreen("5550101")
         val code = ShadowLog.getLogsForTag("PhoneAuthProvider").last().msg.takeLast(6)
         proceed(screen, if (code == "000000") "111111" else "000000")
         shows(screen, app.getString(R.string.invalid_otp))
         proceed(screen, code)
-        assertEquals(SignUpActivity::class.java.name, nextStarted(screen).component!!.className)
+        // A registered driver is signed in, not sent to sign up.
+        assertEquals(MainActivity::class.java.name, nextStarted(screen).component!!.className)
+        assertEquals("true", settings.isLoggedIn)
     }
 }

@@ -260,14 +260,17 @@ public class ValidateOtpActivity extends AppCompatActivity implements OnOtpCompl
     }
 
     private void signInWithCredential(final PhoneAuthCredential credential, String otpnum) {
-        progressBarOTP.setVisibility(View.INVISIBLE);
-
         mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
+                        progressBarOTP.setVisibility(View.INVISIBLE);
                         if (task.isSuccessful()) {
-                            moveToRegisterActivity();
+                            if (isNewUser) {
+                                moveToRegisterActivity();
+                            } else {
+                                validateOtpForOldUser(otpnum);
+                            }
                         } else {
                             Utils.showSnackBar(constraintLayout,getResources()
                                     .getString(com.app.foodappdriver.R.string.invalid_otp));
