@@ -3,7 +3,9 @@ package com.app.foodappdriver
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.view.View
 import com.app.foodappdriver.View.Activities.MainActivity
+import com.app.foodappdriver.View.Activities.SignInActivity
 import com.app.foodappdriver.View.Activities.WalkThroughActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,6 +31,10 @@ class LaunchTest : AppTest() {
         assertEquals(WalkThroughActivity::class.java.name, nextStarted(splash).component!!.className)
         assertEquals("$", settings.currency)
         assertEquals(false, settings.isFirebaseOtp)
+
+        // Once the walk-through is passed, the launcher goes on to sign in.
+        Robolectric.buildActivity(WalkThroughActivity::class.java).setup().get().findViewById<View>(R.id.getStartedButton).performClick()
+        assertEquals(SignInActivity::class.java.name, nextStarted(launch()).component!!.className)
     }
 
     @Test

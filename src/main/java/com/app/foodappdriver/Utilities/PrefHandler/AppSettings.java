@@ -38,6 +38,7 @@ public class AppSettings {
     public String getIsLoggedIn() { return get("isLoggedIn"); }
     public void setIsLoggedIn(String value) { put("isLoggedIn", value); }
     public String getIsWalkThroughPassed() { return get("isWalkThroughPassed"); }
+    public void setIsWalkThroughPassed(String value) { put("isWalkThroughPassed", value); }
     /** Resend countdown in milliseconds. */
     public String getOtpTimeOut() { return prefs.getString("otpTimeOut", "30000"); }
     public String getAccessToken() { return get("accessToken"); }

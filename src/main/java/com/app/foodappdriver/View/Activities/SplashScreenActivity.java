@@ -122,7 +122,7 @@ public class SplashScreenActivity extends AppCompatActivity implements NetworkSt
      * Move to SignInActivity
      **************************************************************************/
     private void moveSignInActivity(){
-        if (appSettings.getIsWalkThroughPassed().equalsIgnoreCase(ConstantKeys.TRUE_STRING) || appSettings.getIsWalkThroughPassed().equalsIgnoreCase("")){
+        if (appSettings.getIsWalkThroughPassed().equalsIgnoreCase(ConstantKeys.FALSE_STRING) || appSettings.getIsWalkThroughPassed().equalsIgnoreCase("")){
             moveWalkThroughActivity();
         }else{
             Intent signInActivity = new Intent(this, com.app.foodappdriver.View.Activities.SignInActivity.class);
