@@ -1,6 +1,8 @@
 package com.app.foodappdriver
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -29,7 +31,9 @@ class AccessTest : AppTest() {
         assertEquals(permissions.toList(), shadowOf(gate).lastRequestedPermission.requestedPermissions.toList())
         grantAll()
         gate.onRequestPermissionsResult(3, permissions, IntArray(3))
-        assertEquals(SignInActivity::class.java.name, nextStarted(gate).component!!.className)
+        val signIn = nextStarted(gate)
+        assertEquals(SignInActivity::class.java.name, signIn.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, signIn.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 
     @Test
@@ -47,6 +51,13 @@ class AccessTest : AppTest() {
 
     @Test
     fun permanentDenialOpensThisAppsSettings() {
+        // The call permission denied once, with location granted, is asked for again later.
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true)
+        val once = gate()
+        once.onRequestPermissionsResult(3, permissions, intArrayOf(-1, 0, 0))
+        assertEquals(true to false, once.isFinishing to settings.isPermissionsDeniedPermanently)
+
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, false)
         val gate = gate()
         gate.onRequestPermissionsResult(3, permissions, intArrayOf(-1, -1, -1))
         val button = gate.findViewById<Button>(R.id.permsAllow)

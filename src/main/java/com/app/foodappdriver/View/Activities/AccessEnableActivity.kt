@@ -157,7 +157,7 @@ open class AccessEnableActivity : AppCompatActivity() {
     fun moveActivity() {
         val i = Intent(this, SignInActivity::class.java)
         i.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         i.putExtra("Dialogopen", true)
         startActivity(i)
     }
@@ -203,11 +203,10 @@ open class AccessEnableActivity : AppCompatActivity() {
             } else showSettingDialog()
             else {
                 // The rationale check returns false once the user picked "don't ask again". That
-                // case is stored as a permanent denial, and the button then opens Settings.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(
-                        this,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
-                    )
+                // case, for any denied permission, is stored as a permanent denial, and the button
+                // then opens Settings.
+                if (permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }
+                        .all { ActivityCompat.shouldShowRequestPermissionRationale(this, it) }
                 ) {
                     //Only when user denies Permission but not clicked never ask again
                     finish()
@@ -275,6 +274,7 @@ open class AccessEnableActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mGoogleApiClient?.disconnect()
     }
 
     // Only the GPS provider counts; an enabled network provider alone still returns false. Any
