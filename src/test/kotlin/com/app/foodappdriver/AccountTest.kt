@@ -13,6 +13,7 @@ import com.app.foodappdriver.View.Activities.SignInActivity
 import com.app.foodappdriver.View.Activities.WebViewActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -63,21 +64,25 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun earningsErrorsShowAToastAndTheDetailKeepsLoading() {
+    fun earningsErrorsShowAToastAndEndTheDetailsLoading() {
         Robolectric.buildActivity(EarningsActivity::class.java).setup()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         signIn()
         backend.failNext("earningDetails", "Earning not ready")
         val detail = Robolectric.buildActivity(EarningDetailActivity::class.java, Intent().putExtra("orderId", "90")).setup().get()
         waitFor { ShadowToast.getTextOfLatestToast() == "Earning not ready" }
-        assertEquals(View.VISIBLE to View.GONE, detail.findViewById<View>(R.id.progress_bar).visibility to
-            detail.findViewById<View>(R.id.detailLayout).visibility)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.progress_bar).visibility)
     }
 
     @Test
     fun accountShowsTheDriverAndEachActionWorks() {
         signIn()
-        val (main, tab) = accountTab()
+        val main = accountTab().first
+        // The fragment manager rebuilds the tab's view, as on a detach and attach: the new view is the one filled in.
+        val account = main.supportFragmentManager.findFragmentByTag("accountFragment")!!
+        main.supportFragmentManager.beginTransaction().detach(account).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(account).commitNow()
+        val tab = account.requireView()
         assertTrue(texts(tab).containsAll(listOf("Dana Driver", "+15550101", "dana@example.com")))
 
         tab.findViewById<View>(R.id.faqLinksButton).performClick()
@@ -102,6 +107,17 @@ class AccountTest : AppTest() {
         assertEquals("es", settings.language)
         assertEquals(MainActivity::class.java.name, nextStarted(main).component!!.className)
         assertEquals("Cuenta", main.resources.getString(R.string.account))
+    }
+
+    @Test
+    fun faqAnswerAfterTheTabIsGoneIsDropped() {
+        signIn()
+        val (main, tab) = accountTab()
+        tab.findViewById<View>(R.id.faqLinksButton).performClick()
+        main.supportFragmentManager.beginTransaction().remove(main.supportFragmentManager.findFragmentByTag("accountFragment")!!).commitNow()
+        Thread.sleep(1000)
+        shadowOf(main.mainLooper).idle()
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

@@ -52,13 +52,13 @@ startLoading()
         apiCalling.setJsonObject(jsonObject)
         apiCalling.url=UrlHelper.EARNING_DETAILS
         apiCalling.setHeaders(Utils.getAuthorizationHeader(this))
-        // The observer is bound to this activity's lifecycle. On error only a toast is shown, and
-        // setData is not called.
+        // The observer is bound to this activity's lifecycle. Loading ends on both paths; on error
+        // only a toast is shown, and setData is not called.
         earningViewModel?.getDetailedEarnings(apiCalling)?.observe(this, Observer {
+            stopLoading()
             if (it.error){
                 Utils.showToast(it.errorMessage,this)
             }else{
-                stopLoading()
                 setData(it.orders)
             }
         })

@@ -38,17 +38,17 @@ import org.json.JSONException
 
 class AccountFragment : Fragment() {
 
-    private val nameText: TextView by lazy { accountView.findViewById(R.id.nameText) }
-    private val mobileNumberText: TextView by lazy { accountView.findViewById(R.id.mobileNumberText) }
-    private val emailText: TextView by lazy { accountView.findViewById(R.id.emailText) }
-    private val faqLinksButton: LinearLayout by lazy { accountView.findViewById(R.id.faqLinksButton) }
-    private val changelanguageButton: LinearLayout by lazy { accountView.findViewById(R.id.changeLanguageButton) }
-    private val contactUs: LinearLayout by lazy { accountView.findViewById(R.id.contactUs) }
-    private val helpExpandableLayout: ExpandableLayout by lazy { accountView.findViewById(R.id.helpExpandableLayout) }
-    private val helpOptionLayout: LinearLayout by lazy { accountView.findViewById(R.id.helpOptionLayout) }
-    private val progressBarAccount: ProgressBar by lazy { accountView.findViewById(R.id.progressBarAccount) }
-    private val logout: CardView by lazy { accountView.findViewById(R.id.logout) }
-    private val earningsButton: LinearLayout by lazy { accountView.findViewById(R.id.earningsButton) }
+    private val nameText: TextView get() = accountView.findViewById(R.id.nameText)
+    private val mobileNumberText: TextView get() = accountView.findViewById(R.id.mobileNumberText)
+    private val emailText: TextView get() = accountView.findViewById(R.id.emailText)
+    private val faqLinksButton: LinearLayout get() = accountView.findViewById(R.id.faqLinksButton)
+    private val changelanguageButton: LinearLayout get() = accountView.findViewById(R.id.changeLanguageButton)
+    private val contactUs: LinearLayout get() = accountView.findViewById(R.id.contactUs)
+    private val helpExpandableLayout: ExpandableLayout get() = accountView.findViewById(R.id.helpExpandableLayout)
+    private val helpOptionLayout: LinearLayout get() = accountView.findViewById(R.id.helpOptionLayout)
+    private val progressBarAccount: ProgressBar get() = accountView.findViewById(R.id.progressBarAccount)
+    private val logout: CardView get() = accountView.findViewById(R.id.logout)
+    private val earningsButton: LinearLayout get() = accountView.findViewById(R.id.earningsButton)
 
     private lateinit var accountView: View
     private lateinit var accountViewModel: AccountViewModel
@@ -63,8 +63,8 @@ class AccountFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        // Inflate first: every lazy view property above looks itself up in accountView, so
-        // touching one before this assignment throws.
+        // Inflate first: every view property above looks itself up in accountView, so touching
+        // one before this assignment throws.
         accountView = inflater.inflate(R.layout.fragment_account, container, false)
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
         appSettings = AppSettings(requireActivity() as Context)
@@ -146,9 +146,9 @@ class AccountFragment : Fragment() {
 
         api.url = UrlHelper.LOGOUT_DRIVER
         api.headers = Utils.getAuthorizationHeader(activity as Context)
-        // Observed with the activity as lifecycle owner, unlike the contact-us call, which uses
-        // the fragment. A null gmc or error flag throws here.
-        accountViewModel.logout(api).observe(requireActivity(), Observer { gmc ->
+        // Observed with the fragment as lifecycle owner, like the contact-us call. A null gmc or
+        // error flag throws here.
+        accountViewModel.logout(api).observe(this, Observer { gmc ->
             val error = gmc!!.error!!
             // Local logout happens only when the server reports no error. On error the driver
             // stays signed in and sees a snackbar.
@@ -199,12 +199,12 @@ class AccountFragment : Fragment() {
         api.url = UrlHelper.STATIC_PAGES
         // A null model or error flag throws. On success, WebViewActivity opens model.faqPages
         // under the heading passed here.
-        accountViewModel.getLinks(api).observe(requireActivity(), Observer { model ->
+        accountViewModel.getLinks(api).observe(this, Observer { model ->
             val error = model!!.error!!
             if (error) Utils.showSnackBar(requireActivity().findViewById(android.R.id.content),
                     model.errorMessage) else {
                 val intent = Intent(activity as Context, WebViewActivity::class.java)
-                intent.putExtra(ConstantKeys.HEADING, Utils.getString(activity as Context, R.string.privacy_policy))
+                intent.putExtra(ConstantKeys.HEADING, Utils.getString(activity as Context, R.string.faq))
                 intent.putExtra(ConstantKeys.URL, model.faqPages)
                 startActivity(intent)
             }
