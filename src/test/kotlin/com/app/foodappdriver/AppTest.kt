@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
@@ -137,12 +138,12 @@ abstract class AppTest {
     }
 
     /** Opens Main, turns its online switch on and runs the service it starts, as the system would. */
-    fun goOnline(): Pair<MainActivity, ServiceController<ServiceClass>> {
+    fun goOnline(): Pair<ActivityController<MainActivity>, ServiceController<ServiceClass>> {
         signIn()
         grantAll()
         gps(true)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        onlineSwitch(main).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        onlineSwitch(main.get()).performClick()
         val started = shadowOf(app).nextStartedService
         assertEquals(ServiceClass::class.java.name, started.component!!.className)
         val service = Robolectric.buildService(ServiceClass::class.java, started).create().startCommand(0, 1)

@@ -26,7 +26,8 @@ class OnlineTest : AppTest() {
 
     @Test
     fun tabsSwapAndMissingPermissionsAskForSettings() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         assertTrue(main.permissionDialog.dialog.isShowing)
         assertEquals(View.INVISIBLE, main.permissionDialog.view.findViewById<View>(R.id.welcomeText).visibility)
         main.permissionDialog.view.findViewById<Button>(R.id.permsAllow).performClick()
@@ -34,20 +35,30 @@ class OnlineTest : AppTest() {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settingsPage.action)
         assertEquals("package:" + BuildConfig.APPLICATION_ID, settingsPage.dataString)
 
-        val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
-        fun shown(tag: String): Fragment? = main.supportFragmentManager.fragments.singleOrNull { !it.isHidden }?.takeIf { it.tag == tag }
+        fun shown(tag: String): Fragment? = screen.get().supportFragmentManager.fragments.singleOrNull { !it.isHidden }?.takeIf { it.tag == tag }
+        fun select(tab: Int, tag: String) {
+            screen.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = tab
+            waitFor { shown(tag) != null }
+        }
         assertTrue(shown("riderFragment") != null)
         for (tab in listOf(R.id.orderFragment to "orderFragment", R.id.accountFragment to "accountFragment",
-                R.id.orderFragment to "orderFragment", R.id.rideFragment to "riderFragment")) {
-            navigation.selectedItemId = tab.first
-            waitFor { shown(tab.second) != null }
+                R.id.orderFragment to "orderFragment", R.id.rideFragment to "riderFragment", R.id.accountFragment to "accountFragment")) {
+            select(tab.first, tab.second)
         }
         assertEquals(3, main.supportFragmentManager.fragments.size)
+
+        // Recreated, as on a rotation: the restored tabs are kept, with no second rider tab.
+        screen.recreate()
+        assertTrue(shown("accountFragment") != null)
+        select(R.id.rideFragment, "riderFragment")
+        select(R.id.orderFragment, "orderFragment")
+        assertEquals(3, screen.get().supportFragmentManager.fragments.size)
     }
 
     @Test
     fun theOnlineSwitchGoesOnlineAndOffline() {
-        val (main, service) = goOnline()
+        val (screen, service) = goOnline()
+        val main = screen.get()
         // Polling may hand the two emits to the server in either order.
         waitFor { socket.events("7").any { it.startsWith("tracking ") } }
 
@@ -60,6 +71,11 @@ class OnlineTest : AppTest() {
 
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo()
             .apply { this.service = ComponentName(app, ServiceClass::class.java) }))
+        // A second start replaces the socket, and the first one goes.
+        val first = ServiceClass.getSocketInstance()!!
+        service.startCommand(0, 2)
+        waitFor { !first.connected() }
+
         onlineSwitch(main).performClick()
         assertEquals(0, settings.tripStatus)
         assertEquals(ServiceClass::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
@@ -69,10 +85,14 @@ class OnlineTest : AppTest() {
 
     @Test
     fun locationFixesGoOutAsTracking() {
-        goOnline()
-        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+        val main = goOnline().first
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER)
             .apply { latitude = 12.97; longitude = 77.59; time = System.currentTimeMillis() })
         waitFor { socket.events("7").contains("tracking 12.97,77.59") }
+        // Closing the screen ends its updates.
+        main.pause().stop().destroy()
+        assertEquals(0, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size)
     }
 
     @Test

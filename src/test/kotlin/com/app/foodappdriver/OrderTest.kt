@@ -3,10 +3,12 @@ package com.app.foodappdriver
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.app.foodappdriver.Application.AppController
 import com.app.foodappdriver.Model.BaseResponseModel
 import com.app.foodappdriver.Utilities.Constants.UrlHelper
 import com.app.foodappdriver.View.Activities.OrderDetailActivity
@@ -30,7 +32,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun orderFromTheListIsDeliveredStepByStep() {
-        val main = goOnline().first
+        val main = goOnline().first.get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.orderFragment
         var list: RecyclerView? = null
         waitFor { list = main.supportFragmentManager.findFragmentByTag("orderFragment")?.view as RecyclerView?; list != null }
@@ -58,6 +60,20 @@ class OrderTest : AppTest() {
         screen.findViewById<View>(R.id.startButton).performClick()
         shows(screen, "Order is not in the right status for this step")
         assertEquals(app.getString(R.string.accepted), text(screen, R.id.orderStatus))
+
+        // A failed fetch ends the loading too.
+        shows(order("999"), "Order not found")
+    }
+
+    @Test
+    fun aClosedScreenNoLongerRefetches() {
+        signIn()
+        val closed = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("orderId", "101")).setup()
+        waitFor { closed.get().findViewById<View>(R.id.contentLayout).visibility == View.VISIBLE }
+        closed.pause().stop().destroy()
+        (app as AppController).rxBus.send("")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, closed.get().findViewById<View>(R.id.contentLayout).visibility)
     }
 
     @Test

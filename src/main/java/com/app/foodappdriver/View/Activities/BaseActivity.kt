@@ -165,12 +165,13 @@ import io.socket.client.Socket
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(gpsLocationReceiver);
+        mFusedLocationClient.removeLocationUpdates(locationCallback)
 
     }
 
     override fun onPause() {
         super.onPause()
+        unregisterReceiver(gpsLocationReceiver);
 
 
     }
@@ -251,8 +252,9 @@ import io.socket.client.Socket
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             1000 -> {
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // If request is cancelled, the result arrays are empty. Fine or coarse location
+                // alone is enough, as in getlocation.
+                if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                     // This repeats the branching of getlocation for the moment the permission is
                     // first granted.
                     if (isContinue) {

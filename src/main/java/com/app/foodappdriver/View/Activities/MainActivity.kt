@@ -27,14 +27,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 class MainActivity: BaseActivity() {
     val fm=supportFragmentManager
     /**
-     * Created on first access, which is the add in onCreate; it is also the first value of active.
+     * Created on first access, which is in onCreate; a recreated activity takes the restored one.
      */
-    private val RiderFragment: Fragment by lazy { RiderRequestFragment() }
+    private val RiderFragment: Fragment by lazy { fm.findFragmentByTag("riderFragment") ?: RiderRequestFragment() }
     /**
      * Always the fragment currently shown, so each tab switch can hide it before showing the next
      * one.
      */
-    var active: Fragment = RiderFragment
+    lateinit var active: Fragment
     lateinit var permissionDialog:PermissionCustomDialog
     private lateinit var orderFragment: Fragment
     private lateinit var accountFragment: Fragment
@@ -100,8 +100,12 @@ class MainActivity: BaseActivity() {
         findViewById<BottomNavigationView>(R.id.bottomNavigation).setOnNavigationItemSelectedListener (mOnNavigationItemSelectedListener)
 
 
-        // The rider tab is the starting screen and is added without hiding anything.
-        fm.beginTransaction().add(R.id.nav_host_fragment, RiderFragment,"riderFragment").commit()
+        // The rider tab is the starting screen and is added without hiding anything. A recreated
+        // activity gets its tabs back from the fragment manager instead, and the one shown stays active.
+        if (savedInstanceState == null) fm.beginTransaction().add(R.id.nav_host_fragment, RiderFragment,"riderFragment").commit()
+        fm.findFragmentByTag("orderFragment")?.let { orderFragment = it }
+        fm.findFragmentByTag("accountFragment")?.let { accountFragment = it }
+        active = fm.fragments.firstOrNull { !it.isHidden } ?: RiderFragment
 
         initializePermissionDialog()
 

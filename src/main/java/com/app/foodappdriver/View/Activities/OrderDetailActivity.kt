@@ -96,6 +96,11 @@ class OrderDetailActivity : BaseActivity() {
             })
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     private fun setListeners() {
 
         restaurantNavigate.setOnClickListener {
@@ -133,10 +138,6 @@ class OrderDetailActivity : BaseActivity() {
                 }
             } else if (orderStatusString.equals("reachUserLocation", true)) {
                 try {
-
-                    // Set before the request goes out, so it is already "false" even if the
-                    // delivery call then returns an error.
-                    appSettings.onGoingTrip = "false"
                     orderDelivery()
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -210,9 +211,9 @@ class OrderDetailActivity : BaseActivity() {
     }
 
     /**
-     * On success it reports "delivered" over the socket, posts "delivered" on the bus and
-     * refetches the order. On error it only shows the message, and the local status stays
-     * unchanged.
+     * On success it ends the ongoing trip, reports "delivered" over the socket, posts "delivered"
+     * on the bus and refetches the order. On error it only shows the message, and the local
+     * status stays unchanged.
      */
     private fun orderDelivery() {
         startLoading()
@@ -233,6 +234,7 @@ class OrderDetailActivity : BaseActivity() {
                         gmc.errorMessage
                     )
                 } else {
+                    appSettings.onGoingTrip = "false"
                     // emitStatusTracking takes no argument, so the shared status has to be
                     // assigned before it is called. These socket labels differ from the server's
                     // orderStatus names; "delivered" here has no matching status check in this
@@ -388,8 +390,8 @@ class OrderDetailActivity : BaseActivity() {
         val jsonObject = JSONObject()
         jsonObject.put(ConstantKeys.ORDER_ID, Integer.parseInt(orderId))
 
-        // The view only updates when the request succeeds; stopLoading and setOrderDetails both
-        // run on that path.
+        // Loading ends on both paths; the view only updates with setOrderDetails when the request
+        // succeeds.
         orderDetailViewModel!!.getOrderDetail(
             InputForAPI(this).apply {
                 url = UrlHelper.VIEW_ORDER
@@ -397,13 +399,13 @@ class OrderDetailActivity : BaseActivity() {
                 this.jsonObject = jsonObject
             })
             .observe(this, { gmc ->
+                stopLoading()
                 if (gmc.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
                         gmc.errorMessage
                     )
                 } else {
-                    stopLoading()
                     setOrderDetails(gmc.orderDetails)
                 }
             })
