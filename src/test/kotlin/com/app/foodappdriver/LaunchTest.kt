@@ -33,7 +33,9 @@ class LaunchTest : AppTest() {
         assertEquals(false, settings.isFirebaseOtp)
 
         // Once the walk-through is passed, the launcher goes on to sign in.
-        Robolectric.buildActivity(WalkThroughActivity::class.java).setup().get().findViewById<View>(R.id.getStartedButton).performClick()
+        val walkThrough = Robolectric.buildActivity(WalkThroughActivity::class.java).setup().get()
+        walkThrough.findViewById<View>(R.id.getStartedButton).performClick()
+        nextStarted(walkThrough)
         assertEquals(SignInActivity::class.java.name, nextStarted(launch()).component!!.className)
     }
 
