@@ -186,18 +186,18 @@ open class AccessEnableActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var storageAccepted = false
         var callAccepted = false
-        var accessFindLocationAccepted = false
+        var coarseLocationAccepted = false
+        var fineLocationAccepted = false
         // grantResults is empty when the request is interrupted, so that case does nothing.
         if (requestCode == ACCESS_FINE_LOCATION_INTENT_ID && grantResults.size > 0) {
 
             // Indexes follow the array order in RequestMultiplePermission: 0 is CALL_PHONE, 1 is
             // ACCESS_COARSE_LOCATION and 2 is ACCESS_FINE_LOCATION. All three must be granted.
-            storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
-            callAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED
-            accessFindLocationAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED
-            if (storageAccepted && callAccepted && accessFindLocationAccepted) if (mGoogleApiClient == null) {
+            callAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+            coarseLocationAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED
+            fineLocationAccepted = grantResults[2] == PackageManager.PERMISSION_GRANTED
+            if (callAccepted && coarseLocationAccepted && fineLocationAccepted) if (mGoogleApiClient == null) {
                 initGoogleAPIClient()
                 showSettingDialog()
             } else showSettingDialog()

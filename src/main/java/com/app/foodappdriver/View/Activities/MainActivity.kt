@@ -159,15 +159,15 @@ class MainActivity: BaseActivity() {
      */
     fun CheckingPermissionIsEnabledOrNot():Boolean
     {
-        val FirstPermissionResult = ContextCompat
+        val CallPermissionResult = ContextCompat
             .checkSelfPermission(applicationContext, android.Manifest.permission.CALL_PHONE)
-        val SecondPermissionResult = ContextCompat
+        val FineLocationPermissionResult = ContextCompat
             .checkSelfPermission(applicationContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
-        val ThirdPermissionResult = ContextCompat
+        val CoarseLocationPermissionResult = ContextCompat
             .checkSelfPermission(applicationContext, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        return SecondPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                ThirdPermissionResult == PackageManager.PERMISSION_GRANTED &&
-                FirstPermissionResult == PackageManager.PERMISSION_GRANTED
+        return FineLocationPermissionResult == PackageManager.PERMISSION_GRANTED &&
+                CoarseLocationPermissionResult == PackageManager.PERMISSION_GRANTED &&
+                CallPermissionResult == PackageManager.PERMISSION_GRANTED
     }
 
     fun connectSocketOnline(){
