@@ -149,7 +149,7 @@ class OrderDetailActivity : BaseActivity() {
             super.onBackPressed()
         }
         callIcon.setOnClickListener {
-            showChangePasswordDialog()
+            showCallOptions()
         }
 
         editCloseButton.setOnClickListener {
@@ -226,12 +226,12 @@ class OrderDetailActivity : BaseActivity() {
                 headers = Utils.getAuthorizationHeader(this@OrderDetailActivity)
                 this.jsonObject = jsonObject
             })
-            .observe(this, { gmc ->
+            .observe(this, { response ->
                 stopLoading()
-                if (gmc.error) {
+                if (response.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
-                        gmc.errorMessage
+                        response.errorMessage
                     )
                 } else {
                     appSettings.onGoingTrip = "false"
@@ -264,12 +264,12 @@ class OrderDetailActivity : BaseActivity() {
                 headers = Utils.getAuthorizationHeader(this@OrderDetailActivity)
                 this.jsonObject = jsonObject
             })
-            .observe(this, { gmc ->
+            .observe(this, { response ->
                 stopLoading()
-                if (gmc.error) {
+                if (response.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
-                        gmc.errorMessage
+                        response.errorMessage
                     )
                 } else {
                     // The socket label "reached_user_location" is spelled differently from the
@@ -299,12 +299,12 @@ class OrderDetailActivity : BaseActivity() {
                 headers = Utils.getAuthorizationHeader(this@OrderDetailActivity)
                 this.jsonObject = jsonObject
             })
-            .observe(this, { gmc ->
+            .observe(this, { response ->
                 stopLoading()
-                if (gmc.error) {
+                if (response.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
-                        gmc.errorMessage
+                        response.errorMessage
                     )
                 } else {
                     SocketParams.status = "pickedup"
@@ -335,12 +335,12 @@ class OrderDetailActivity : BaseActivity() {
                 headers = Utils.getAuthorizationHeader(this@OrderDetailActivity)
                 this.jsonObject = jsonObject
             })
-            .observe(this, { gmc ->
+            .observe(this, { response ->
                 stopLoading()
-                if (gmc.error) {
+                if (response.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
-                        gmc.errorMessage
+                        response.errorMessage
                     )
                 } else {
                     SocketParams.status = "arrived_restaurant"
@@ -398,15 +398,15 @@ class OrderDetailActivity : BaseActivity() {
                 headers = Utils.getAuthorizationHeader(this@OrderDetailActivity)
                 this.jsonObject = jsonObject
             })
-            .observe(this, { gmc ->
+            .observe(this, { response ->
                 stopLoading()
-                if (gmc.error) {
+                if (response.error) {
                     Utils.showSnackBar(
                         findViewById(android.R.id.content),
-                        gmc.errorMessage
+                        response.errorMessage
                     )
                 } else {
-                    setOrderDetails(gmc.orderDetails)
+                    setOrderDetails(response.orderDetails)
                 }
             })
 
@@ -527,8 +527,8 @@ class OrderDetailActivity : BaseActivity() {
     /**
      * Opens the panel that editCloseButton hides and animates slideDownLayout open.
      */
-    private fun showChangePasswordDialog() {
-        Log.e("","showChangePasswordDialog: woring")
+    private fun showCallOptions() {
+        Log.e("","showCallOptions: working")
         changePasswordLayout.visibility = View.VISIBLE
         AnimationUtils.expand(slideDownLayout, this)
     }

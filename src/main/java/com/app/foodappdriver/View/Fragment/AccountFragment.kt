@@ -67,7 +67,7 @@ class AccountFragment : Fragment() {
         // one before this assignment throws.
         accountView = inflater.inflate(R.layout.fragment_account, container, false)
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
-        appSettings = AppSettings(requireActivity() as Context)
+        appSettings = AppSettings(requireActivity())
         nameText.text = appSettings.username
         mobileNumberText.text = appSettings.mobileNumber
         emailText.text = appSettings.email
@@ -120,11 +120,11 @@ class AccountFragment : Fragment() {
                 .setMessage(resources.getString(R.string.are_you_sure_you_want_to_logout)).setNegativeButton(resources
                         .getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
                 .setPositiveButton(resources.getString(R.string.yes)) { dialog, _ ->
-                    if (appSettings!!.onGoingTrip != "true") {
+                    if (appSettings.onGoingTrip != "true") {
                         // Reached only when onGoingTrip is not the string "true". A tripStatus of
                         // 1 also blocks logout, with its own warning toast instead of the
                         // "complete the order" one.
-                        if (appSettings!!.tripStatus != 1) {
+                        if (appSettings.tripStatus != 1) {
                             logoutApi()
                             dialog.dismiss()
                         } else {
@@ -146,14 +146,14 @@ class AccountFragment : Fragment() {
 
         api.url = UrlHelper.LOGOUT_DRIVER
         api.headers = Utils.getAuthorizationHeader(activity as Context)
-        // Observed with the fragment as lifecycle owner, like the contact-us call. A null gmc or
+        // Observed with the fragment as lifecycle owner, like the contact-us call. A null model or
         // error flag throws here.
-        accountViewModel.logout(api).observe(this, Observer { gmc ->
-            val error = gmc!!.error!!
+        accountViewModel.logout(api).observe(this, Observer { model ->
+            val error = model!!.error!!
             // Local logout happens only when the server reports no error. On error the driver
             // stays signed in and sees a snackbar.
             if (error) Utils.showSnackBar(requireActivity().findViewById(android.R.id.content),
-                    gmc.errorMessage) else
+                    model.errorMessage) else
                 logoutFromDevice()
         })
     }
