@@ -30,14 +30,14 @@ class DishesAdapter(private val context: Context, private val list: List<Dish>?)
         // Only isVeg 1 gets the veg icon; every other value shows non-veg.
         if (dish.isVeg==1) {
             // The theme overload of getDrawable needs API 21.
-            if(Build.VERSION.SDK_INT >= 21 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Holder.isVegView.setImageDrawable(context.resources.getDrawable(R.drawable.veg_icon,context.theme))
             }else{
                 Holder.isVegView.setImageDrawable(context.resources.getDrawable(R.drawable.veg_icon))
             }
         }
         else{
-            if(Build.VERSION.SDK_INT >= 21 ){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Holder.isVegView.setImageDrawable(context.resources.getDrawable(R.drawable.non_veg_icon,context.theme))
             }else{
                 Holder.isVegView.setImageDrawable(context.resources.getDrawable(R.drawable.non_veg_icon))
@@ -52,26 +52,24 @@ class DishesAdapter(private val context: Context, private val list: List<Dish>?)
         if (dish.isCustomizable==1) {
             if(dish.dishCustomisation!=null){
                 Holder.customizableLayout.visibility = View.VISIBLE
-                val c= dish.dishCustomisation
-                val list = mutableListOf<CustomizableDishItemPastOrder>()
-                for(i in c) {
+                val items = mutableListOf<CustomizableDishItemPastOrder>()
+                for(customisation in dish.dishCustomisation) {
                     // A null customizableDishItems in any group throws here.
-                    list.addAll(i.customizableDishItems!!)
+                    items.addAll(customisation.customizableDishItems)
                 }
-                val list1 = mutableListOf<CustomizableDishItemPastOrder>()
-                val iterator = list.iterator()
+                val selectedItems = mutableListOf<CustomizableDishItemPastOrder>()
+                val iterator = items.iterator()
                 while (iterator.hasNext()) {
                     val customizableDishItemPastOrder = iterator.next()
 
                     if (customizableDishItemPastOrder.isSelected==1) {
-                        list1.add(customizableDishItemPastOrder)
+                        selectedItems.add(customizableDishItemPastOrder)
                     }
                 }
 
                 // Selected items only, joined with ", ", e.g. "Cheese, Olives". If none are
                 // selected the text is empty but the row stays visible.
-                val ans=list1.joinToString { it.elementName.toString() }
-                Holder.customizationText.text=ans
+                Holder.customizationText.text=selectedItems.joinToString { it.elementName.toString() }
 
             }else{
                 Holder.customizableLayout.visibility = View.GONE
