@@ -65,12 +65,7 @@ public final class R {
         public static final int CardView_contentPaddingLeft = 10;
         public static final int CardView_contentPaddingRight = 11;
         public static final int CardView_contentPaddingTop = 12;
-        public static final int[] CardView;
-
-        static {
-            int[] iArr = {16843071, 16843072, 2130903165, 2130903166, 2130903167, 2130903169, 2130903170, 2130903171, 2130903304, 2130903305, 2130903306, 2130903307, 2130903308};
-            CardView = iArr;
-        }
+        public static final int[] CardView = {16843071, 16843072, 2130903165, 2130903166, 2130903167, 2130903169, 2130903170, 2130903171, 2130903304, 2130903305, 2130903306, 2130903307, 2130903308};
 
         private styleable() {
         }

@@ -125,7 +125,7 @@ public class SplashScreenActivity extends AppCompatActivity implements NetworkSt
         if (appSettings.getIsWalkThroughPassed().equalsIgnoreCase(ConstantKeys.FALSE_STRING) || appSettings.getIsWalkThroughPassed().equalsIgnoreCase("")){
             moveWalkThroughActivity();
         }else{
-            Intent signInActivity = new Intent(this, com.app.foodappdriver.View.Activities.SignInActivity.class);
+            Intent signInActivity = new Intent(this, SignInActivity.class);
             signInActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(signInActivity);
@@ -141,10 +141,10 @@ public class SplashScreenActivity extends AppCompatActivity implements NetworkSt
         startActivity(mainActivity);
     }
     private void moveWalkThroughActivity() {
-        Intent mainActivity = new Intent(this, WalkThroughActivity.class);
-        mainActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+        Intent walkThroughActivity = new Intent(this, WalkThroughActivity.class);
+        walkThroughActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mainActivity);
+        startActivity(walkThroughActivity);
     }
 
 
